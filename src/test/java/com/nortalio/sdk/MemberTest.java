@@ -102,8 +102,7 @@ public class MemberTest extends SdkTestBase {
 		api.onResume(game);
 		assertEquals(1, floats().size());
 		click(floats().get(0));
-		ViewGroup menu = (ViewGroup) floats().get(1);
-		click(menu.getChildAt(0));
+		click(((ViewGroup) floats().get(1)).getChildAt(0));
 		assertEquals(1, floats().size());
 		NortalioLoginActivity centre = next(NortalioLoginActivity.class);
 		assertEquals("player1", shownText(centre));
@@ -118,6 +117,12 @@ public class MemberTest extends SdkTestBase {
 		assertEquals("綁定成功", toast());
 
 		click(floats().get(0));
+		click(((ViewGroup) floats().get(1)).getChildAt(0));
+		NortalioLoginActivity terms = next(NortalioLoginActivity.class);
+		click(view(terms, R.id.nortalio_link));
+		click(view(terms, R.id.nortalio_ll1));
+		await(() -> shownText(terms).startsWith("會員條款"));
+		click(floats().get(0));
 		click(((ViewGroup) floats().get(1)).getChildAt(1));
 		WebView fans = (WebView) view(next(NortalioLoginActivity.class), R.id.nortalio_web);
 		assertEquals(http.fansUlr, shadowOf(fans).getLastLoadedUrl());
@@ -127,16 +132,6 @@ public class MemberTest extends SdkTestBase {
 		api.logout();
 		login("p1@mail.example", "mailpass1");
 		assertEquals(0, awaitResult(GBCallbackType.LOGIN).getCode());
-	}
-
-	@Test
-	public void memberTermsRowShowsAgreementOne() {
-		loggedIn();
-		Intent intent = new Intent(game, NortalioLoginActivity.class).putExtra("login_key", "account_manager");
-		NortalioLoginActivity centre = org.robolectric.Robolectric.buildActivity(NortalioLoginActivity.class, intent).setup().get();
-		click(view(centre, R.id.nortalio_link));
-		click(view(centre, R.id.nortalio_ll1));
-		await(() -> shownText(centre).startsWith("會員條款"));
 	}
 
 	@Test

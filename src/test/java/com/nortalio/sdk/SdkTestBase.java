@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -61,6 +62,9 @@ public abstract class SdkTestBase {
 		http.accessToken = http.gameCode = http.fansUlr = null;
 		api.roleID = api.roleName = api.serverId = api.roleLevel = null;
 		api.setGoogleMode(true);
+		Field payGate = GBSdkAPI.class.getDeclaredField("isCnPay");
+		payGate.setAccessible(true);
+		payGate.set(api, true);
 		game = Robolectric.buildActivity(Activity.class).setup().get();
 		api.onResume(game);
 		api.registeredCallback(recorder);
@@ -135,7 +139,7 @@ public abstract class SdkTestBase {
 		initAgreed();
 		login("player1", "pass1234");
 		assertEquals(0, awaitResult(GBCallbackType.LOGIN).getCode());
-		next(NortalioLoginActivity.class);
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
 	}
 

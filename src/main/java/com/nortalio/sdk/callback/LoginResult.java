@@ -25,8 +25,4 @@ public class LoginResult extends Result {
 		this.token = token;
 	}
 
-	@Override
-	public String toString() {
-		return super.toString() + "{loginType=" + loginType + ", userId=" + userId + "}";
-	}
 }

@@ -37,8 +37,4 @@ public class PayResult extends Result {
 		this.purchaseToken = purchaseToken;
 	}
 
-	@Override
-	public String toString() {
-		return super.toString() + "{orderId=" + nortalioOrderId + ", amount=" + amount + "}";
-	}
 }

@@ -38,6 +38,7 @@ import java.util.List;
  */
 public class GBHttpHelper {
 	public static final String BASE_URL = "http://sdk.nortalio.example/";
+	private static final String CONNECT_ERROR = "網路連線錯誤";
 	private static GBHttpHelper instance;
 	public boolean isLogin;
 	public boolean isInit;
@@ -62,12 +63,12 @@ public class GBHttpHelper {
 		void onAnswer(JSONObject json);
 	}
 
-	// fields 为成对的表单键值；连线失败时应答 code -1
+	// fields 为成对的表单键值；连线失败时应答为空，即 code -1
 	private void post(final String path, final Answer answer, final String... fields) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				JSONObject json;
+				JSONObject json = new JSONObject();
 				try {
 					HttpPost httpRequest = new HttpPost(BASE_URL + path);
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -81,11 +82,6 @@ public class GBHttpHelper {
 					json = new JSONObject(EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8));
 				} catch (Exception e) {
 					Log.d("CH_log", "GBHttpHelper_" + path + " error:" + e);
-					json = new JSONObject();
-					try {
-						json.put("code", -1).put("message", "網路連線錯誤");
-					} catch (Exception ignored) {
-					}
 				}
 				final JSONObject result = json;
 				Log.d("CH_log", "GBHttpHelper_" + path + ":" + result);
@@ -101,7 +97,7 @@ public class GBHttpHelper {
 
 	private static <T extends Result> T toResult(T result, JSONObject json, GBConstants.GBCallbackType type) {
 		result.setCode(json.optInt("code", -1));
-		result.setMessage(json.optString("message"));
+		result.setMessage(json.optString("message", CONNECT_ERROR));
 		result.setStatus(result.getCode() == 0 ? "success" : "fail");
 		result.setType(type);
 		return result;
@@ -227,28 +223,24 @@ public class GBHttpHelper {
 	}
 
 	public void bindAccountRequest(Activity activity, String mail, String password) {
-		accountRequest(activity, "bind", "mail", mail, "password", password);
+		accountRequest(activity, "bind", "token", token(), "mail", mail, "password", password);
 	}
 
 	public void updatePasswordRequest(Activity activity, String oldPassword, String newPassword) {
-		accountRequest(activity, "password", "old_password", oldPassword, "new_password", newPassword);
+		accountRequest(activity, "password", "token", token(), "old_password", oldPassword, "new_password", newPassword);
 	}
 
 	// 提示服务端讯息，成功时关闭画面
 	private void accountRequest(final Activity activity, String path, String... fields) {
-		final String[] form = new String[fields.length + 2];
-		form[0] = "token";
-		form[1] = token();
-		System.arraycopy(fields, 0, form, 2, fields.length);
 		post(path, new Answer() {
 			@Override
 			public void onAnswer(JSONObject json) {
-				CustomerToast.showToast(activity, json.optString("message"));
+				CustomerToast.showToast(activity, json.optString("message", CONNECT_ERROR));
 				if (json.optInt("code", -1) == 0) {
 					activity.finish();
 				}
 			}
-		}, form);
+		}, fields);
 	}
 
 	/**

@@ -1,4 +1,4 @@
-package com.nortalio.sdk.core;
+package com.nortalio.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -12,8 +12,6 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.android.vending.billing.PlayBilling;
-import com.nortalio.sdk.R;
-import com.nortalio.sdk.SdkTestBase;
 import com.nortalio.sdk.callback.GBConstants.GBCallbackType;
 import com.nortalio.sdk.callback.PayResult;
 import com.nortalio.sdk.data.GBStatisticsParames;
@@ -28,8 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends SdkTestBase {
 	@Before
-	public void openPayGate() {
-		api.isCnPay = true;
+	public void billingUnpaid() {
 		PlayBilling.setWillPay(false);
 	}
 
