@@ -11,46 +11,25 @@ import java.util.HashMap;
  */
 public interface TQSDKInterface {
 	String getSdkName();
-
 	boolean hasExitWindow();
-
 	boolean hasSwitchLogin();
-
 	boolean initApp(TQApplication app);
-
 	void submitExtraData(HashMap<String, String> parms, int pfnCallback);
-
 	void onCreate(Bundle savedInstanceState);
-
 	void login(HashMap<String, String> parms, int pfnCallback);
-
 	void logout(HashMap<String, String> parms, int pfnCallback);
-
 	void exit(HashMap<String, String> parms, int pfnCallback);
-
 	void switchLogin(HashMap<String, String> parms, int pfnCallback);
-
 	void payProduct(HashMap<String, String> parms, int pfnCallback);
-
 	void reportRoleInfo(HashMap<String, String> parms, int pfnCallback);
-
 	void showAccountCenter(HashMap<String, String> parms, int pfnCallback);
-
 	void onActivityResult(int requestCode, int resultCode, Intent data);
-
 	void onStart();
-
 	void onRestart();
-
 	void onPause();
-
 	void onResume();
-
 	void onStop();
-
 	void onDestroy();
-
 	void onNewIntent(Intent intent);
-
 	void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

@@ -91,12 +91,7 @@ public abstract class SdkTestBase {
 	/** Waits for a callback of this type and returns the newest. */
 	protected Result awaitResult(GBCallbackType type) {
 		await(() -> results.stream().anyMatch(r -> r.getType() == type));
-		Result found = null;
-		for (Result r : results) {
-			if (r.getType() == type) {
-				found = r;
-			}
-		}
+		Result found = results.stream().filter(r -> r.getType() == type).reduce((first, last) -> last).get();
 		results.clear();
 		return found;
 	}
@@ -110,13 +105,8 @@ public abstract class SdkTestBase {
 	/** Waits until the program starts an Activity of this type (passing over others) and builds it. */
 	protected static <T extends Activity> T next(Class<T> type) {
 		Intent[] found = new Intent[1];
-		await(() -> {
-			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-				found[0] = intent;
-			}
-			return found[0] != null;
-		});
+		await(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& found[0].getComponent() != null && type.getName().equals(found[0].getComponent().getClassName()));
 		return Robolectric.buildActivity(type, found[0]).setup().get();
 	}
 

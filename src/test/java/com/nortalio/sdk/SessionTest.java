@@ -52,11 +52,12 @@ public class SessionTest extends SdkTestBase {
 	}
 
 	@Test
-	public void wrongClientFailsInit() {
+	public void wrongClientFailsInitAndLogin() {
 		game.getSharedPreferences("GBDemo", Context.MODE_PRIVATE).edit().putBoolean("user_agree", true).commit();
 		api.init(game, "other", "secret", SdkConfig.gamecode, SdkConfig.paykey);
 		assertNotEquals(0, awaitResult(GBCallbackType.INIT).getCode());
-		assertFalse(http.isInit);
+		api.login();
+		assertEquals(text(R.string.nortalio_http_connect_error), toast());
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class GBAppsFlyer {
 	}
 
 	public void doGBCreateRole() {
-		logEvent("af_create_role", null, null);
+		logEvent("af_create_role");
 	}
 
 	public void doGBFirstUserType(String type) {
@@ -49,30 +49,28 @@ public class GBAppsFlyer {
 	}
 
 	public void doGBPurchase(String currency, int amount) {
-		Map<String, Object> values = new HashMap<String, Object>();
-		values.put("af_currency", currency);
-		values.put("af_revenue", amount);
-		AppsFlyerLib.getInstance().logEvent(mContext, "af_purchase", values);
+		logEvent("af_purchase", "af_currency", currency, "af_revenue", amount);
 	}
 
 	public void doGBFirstPurchase() {
-		logEvent("af_first_purchase", null, null);
+		logEvent("af_first_purchase");
 	}
 
 	public void doGBFirstPurchase5000() {
-		logEvent("af_purchase_5000", null, null);
+		logEvent("af_purchase_5000");
 	}
 
 	public void doGBFirstPurchase10000() {
-		logEvent("af_purchase_10000", null, null);
+		logEvent("af_purchase_10000");
 	}
 
-	private void logEvent(String event, String key, Object value) {
-		Log.d("CH_log", "GBAppsFlyer_" + event + ":" + value);
+	// pairs 为成对的参数名与值
+	private void logEvent(String event, Object... pairs) {
 		Map<String, Object> values = new HashMap<String, Object>();
-		if (key != null) {
-			values.put(key, value);
+		for (int i = 0; i < pairs.length; i += 2) {
+			values.put((String) pairs[i], pairs[i + 1]);
 		}
+		Log.d("CH_log", "GBAppsFlyer_" + event + ":" + values);
 		AppsFlyerLib.getInstance().logEvent(mContext, event, values);
 	}
 }

@@ -255,8 +255,7 @@ public class GBHttpHelper {
 				result.setAmount(json.optString("amount"));
 				callback.onResponse(result);
 			}
-		}, "token", token(), "game_code", gameCode, "sku", bundle.getString("sku"), "amount", bundle.getString("amount"),
-				"server_id", bundle.getString("serverId"), "role_id", bundle.getString("roleId"), "order_number", bundle.getString("orderNumber"));
+		}, "token", token(), "game_code", gameCode, "sku", bundle.getString("sku"), "amount", bundle.getString("amount"));
 	}
 
 	/**

@@ -26,10 +26,8 @@ public class NortalioThirdPayActivity extends BaseActivity implements OnClickLis
 		findViewById(ResourceUtil.getId(this, "nortalio_close")).setOnClickListener(this);
 		GBSdkAPI api = GBSdkAPI.getInstance();
 		String url = Uri.parse(GBHttpHelper.BASE_URL + "thirdpay").buildUpon()
-				.appendQueryParameter("game_code", api.gameCode)
 				.appendQueryParameter("token", ShareFileUtil.getSingerSting(this, "token"))
 				.appendQueryParameter("server_id", api.serverId)
-				.appendQueryParameter("role_id", api.roleID)
 				.appendQueryParameter("role_name", api.roleName).build().toString();
 		WebView webView = (WebView) findViewById(ResourceUtil.getId(this, "nortalio_web"));
 		webView.setVisibility(View.VISIBLE);
