@@ -19,7 +19,6 @@ import com.nortalio.sdk.usersystem.AgreeActivity;
 import com.nortalio.sdk.usersystem.NortalioLoginActivity;
 import com.nortalio.sdk.usersystem.accountmanager.GBBindAccountFragment;
 import com.nortalio.sdk.util.ShareFileUtil;
-import com.solvarex.sdk.SdkConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

@@ -57,30 +57,34 @@ public class BaseFragment extends Fragment implements OnClickListener {
 		}
 	}
 
+	// 版面 layout，设定标题与关闭钮
+	private View inflate(String layout, String titleName) {
+		View root = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), layout), null);
+		((TextView) find(root, "nortalio_title")).setText(ResourceUtil.getStrByRes(getActivity(), titleName));
+		find(root, "nortalio_close").setOnClickListener(this);
+		return root;
+	}
+
 	// 文字画面：标题、内容、链接（有文字时显示）与关闭钮
 	protected View inflateText(String titleName, String text, String linkName) {
-		View root = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "nortalio_fragment_text"), null);
-		((TextView) root.findViewById(ResourceUtil.getId(getActivity(), "nortalio_title"))).setText(ResourceUtil.getStrByRes(getActivity(), titleName));
-		nortalio_text = (TextView) root.findViewById(ResourceUtil.getId(getActivity(), "nortalio_text"));
+		View root = inflate("nortalio_fragment_text", titleName);
+		nortalio_text = (TextView) find(root, "nortalio_text");
 		nortalio_text.setText(text);
-		nortalio_link = (TextView) root.findViewById(ResourceUtil.getId(getActivity(), "nortalio_link"));
+		nortalio_link = (TextView) find(root, "nortalio_link");
 		if (linkName != null) {
 			nortalio_link.setText(ResourceUtil.getStrByRes(getActivity(), linkName));
 			nortalio_link.setVisibility(View.VISIBLE);
 			nortalio_link.setOnClickListener(this);
 		}
-		root.findViewById(ResourceUtil.getId(getActivity(), "nortalio_close")).setOnClickListener(this);
 		return root;
 	}
 
 	// 表单画面（注册版面）：标题、按钮文字，隐藏不用的栏位
 	protected View inflateForm(String titleName, String buttonName, String... hidden) {
-		View root = LayoutInflater.from(getActivity()).inflate(ResourceUtil.getLayoutId(getActivity(), "nortalio_fragment_register"), null);
-		((TextView) find(root, "nortalio_title")).setText(ResourceUtil.getStrByRes(getActivity(), titleName));
+		View root = inflate("nortalio_fragment_register", titleName);
 		nortalio_submit = (TextView) find(root, "nortalio_register");
 		nortalio_submit.setText(ResourceUtil.getStrByRes(getActivity(), buttonName));
 		nortalio_submit.setOnClickListener(this);
-		find(root, "nortalio_close").setOnClickListener(this);
 		for (String name : hidden) {
 			find(root, name).setVisibility(View.GONE);
 		}
