@@ -13,18 +13,16 @@ import java.util.Map;
 public class AppsFlyerLib {
 	private static final AppsFlyerLib instance = new AppsFlyerLib();
 	public final List<String> events = new ArrayList<String>();
-	public boolean started;
 
 	public static AppsFlyerLib getInstance() {
 		return instance;
 	}
 
+	// start and stop send nothing here: nothing reads the session state
 	public void start(Context context, String devKey) {
-		started = true;
 	}
 
 	public void stop(boolean shouldStop, Context context) {
-		started = !shouldStop;
 	}
 
 	public void logEvent(Context context, String eventName, Map<String, Object> values) {
