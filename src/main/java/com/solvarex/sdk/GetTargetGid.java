@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.solvarex.play.TQUnityContext;
 
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class GetTargetGid {
 	            int nTime = 0;
 	            while(true){
 		            try{
-		            	// Non-200 responses are retried without counting; only exceptions count.
+		            	// A non-200 answer counts as a failed try, as an exception does.
 		            	while(true){
 			                httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));  
 			                HttpClient client=new DefaultHttpClient();  
@@ -70,12 +71,15 @@ public class GetTargetGid {
 			                Log.d("TQSDK", "==="+httpResponse.getStatusLine().getStatusCode());  
 			                if(httpResponse.getStatusLine().getStatusCode()==200){ 
 			                	strResult = EntityUtils.toString(httpResponse.getEntity()); 
+			                	client.getConnectionManager().shutdown();
 			                	Log.d("TQSDK", "result="+strResult); 
 			                	listener.onPrePayFinish(strResult); 	
 			                	if(strResult !=null){
 			                		return;
 			                	}
 			                }
+			                client.getConnectionManager().shutdown();
+			                throw new IOException("status="+httpResponse.getStatusLine().getStatusCode());
 		            	}
 		            }catch(Exception e){  
 		            	nTime++;
@@ -126,6 +130,7 @@ public class GetTargetGid {
 	            		Log.i("TQSDK", "reportSdkStart result="+strResult); 
 
 	                }  
+	                client.getConnectionManager().shutdown();
 	            }catch(Exception e){  
 	            	Log.i("TQSDK", "reportSdkStart network is faild");  
 	            }
@@ -147,7 +152,7 @@ public class GetTargetGid {
 			info = context.getPackageManager().getApplicationInfo(
 				context.getPackageName(),PackageManager.GET_META_DATA);
 		
-	         myData = info.metaData.getInt("tq_game_channdid");
+	         myData = info.metaData == null ? 0 : info.metaData.getInt("tq_game_channdid");
 	        }
 	        catch (PackageManager.NameNotFoundException e) {
 	            e.printStackTrace();

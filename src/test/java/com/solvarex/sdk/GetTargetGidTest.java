@@ -9,11 +9,14 @@ import android.Manifest;
 import android.app.Application;
 import android.telephony.TelephonyManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -27,16 +30,26 @@ public class GetTargetGidTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void channelOpIsSignedAndFallsBackWithoutServer() throws Exception {
+	public void channelOpIsSignedAndFallsBackWhenServerFails() throws Exception {
 		StubServer.start();
 		BlockingQueue<String> answers = new LinkedBlockingQueue<>();
 		GetTargetGid.getChannelOP("1429", "2", GetTargetGid.GetMetaData(app), answers::add);
 		assertEquals("0|1429|2", answers.poll(20, TimeUnit.SECONDS));
 		StubServer.stop();
+		HttpServer maintenance = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		maintenance.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		});
+		maintenance.start();
 		try {
 			GetTargetGid.getChannelOP("1429", "2", "7", answers::add);
-			assertEquals("3|0|0", answers.poll(60, TimeUnit.SECONDS));
+			assertEquals("3|0|0", answers.poll(60, TimeUnit.SECONDS)); // 503 on every try
+			maintenance.stop(0);
+			GetTargetGid.getChannelOP("1429", "2", "7", answers::add);
+			assertEquals("3|0|0", answers.poll(60, TimeUnit.SECONDS)); // no server
 		} finally {
+			maintenance.stop(0);
 			StubServer.start();
 		}
 	}

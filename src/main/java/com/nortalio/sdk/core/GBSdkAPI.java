@@ -99,7 +99,9 @@ public class GBSdkAPI implements IGBSdkAPICore {
 	 */
 	public void registeredCallback(IGBCallback callback) {
 		Log.d("CH_log", "GBSdkAPI_registeredCallback");
-		mListeners.add(callback);
+		synchronized (mListeners) {
+			mListeners.add(callback);
+		}
 	}
 
 	/**
@@ -250,6 +252,7 @@ public class GBSdkAPI implements IGBSdkAPICore {
 							e.printStackTrace();
 							Log.d("CH_log", "getGooglePlayOrderIdRequest onError");
 							CustomerToast.showToast(mActivity,ResourceUtil.getStringId(mActivity, "nortalio_get_heima_oriderid_fail"));
+							notifyChangeError(e);
 						}
 					};
 					// Role fields come from the last doEnterGame call and are null if it was never
@@ -294,12 +297,13 @@ public class GBSdkAPI implements IGBSdkAPICore {
 		if (mActivity != null) {
 			try {
 				// httpHelper stays null until init completes past the agreement check; the
-				// NullPointerException, like one from trimming a null username or password, lands
-				// in the catch and is reported as code 2.
+				// NullPointerException, like one from trimming a null username or password, and a
+				// missing access token land in the catch and are reported as code 2.
 				if (httpHelper.accessToken != null) {
 					httpHelper.commonLoginRequest(mActivity, username.trim(), password.trim());
 				} else {
 					Log.d("CH_log", "GBSdkAPI_error:尚未INIT");
+					throw new IllegalStateException("尚未INIT");
 				}
 			} catch (Exception e) {
 				LoginResult loginResult = new LoginResult();
