@@ -174,14 +174,12 @@ public class GetTargetGid {
         }
         sb.append(key);
         String str = sb.toString().replaceAll("&", "");
-        String targetStr = MD5.getMD5(str).toLowerCase();
-        return targetStr;
+        return MD5.getMD5(str).toLowerCase();
     }
 	
 	public static String getImei(final Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telephonyManager.getDeviceId();
-		return imei;
+		return telephonyManager.getDeviceId();
 	}
 	
 	public static String GetMacAddress(final Context context) {

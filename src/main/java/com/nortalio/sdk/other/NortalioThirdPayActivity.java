@@ -29,7 +29,7 @@ public class NortalioThirdPayActivity extends BaseActivity implements OnClickLis
 				.appendQueryParameter("token", ShareFileUtil.getSingerSting(this, "token"))
 				.appendQueryParameter("server_id", api.serverId)
 				.appendQueryParameter("role_name", api.roleName).build().toString();
-		WebView webView = (WebView) findViewById(ResourceUtil.getId(this, "nortalio_web"));
+		WebView webView = findViewById(ResourceUtil.getId(this, "nortalio_web"));
 		webView.setVisibility(View.VISIBLE);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(url);

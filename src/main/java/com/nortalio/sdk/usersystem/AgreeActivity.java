@@ -29,12 +29,12 @@ public class AgreeActivity extends BaseActivity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_agree_license);
 		Log.d("CH_log", "進入AgreeActivity");
-		btn_no_agree = (Button) findViewById(R.id.btn_no_agree);
-		btn_agree = (Button) findViewById(R.id.btn_agree);
+		btn_no_agree = findViewById(R.id.btn_no_agree);
+		btn_agree = findViewById(R.id.btn_agree);
 		btn_no_agree.setOnClickListener(this);
 		btn_agree.setOnClickListener(this);
-		agreebook1 = (TextView) findViewById(R.id.textView_agree_book_1);
-		agreebook2 = (TextView) findViewById(R.id.textView_agree_book_2);
+		agreebook1 = findViewById(R.id.textView_agree_book_1);
+		agreebook2 = findViewById(R.id.textView_agree_book_2);
 		Log.d("CH_log", "開始agreeBookRequest");
 
 		// Two independent requests, for texts 1 and 2, may finish in either order. Each fills only

@@ -51,15 +51,15 @@ public class GBBindAccountFragment extends BaseFragment {
 		// Inflated without a parent, so the root's XML layout params are dropped. They are set
 		// explicitly below.
 		View RootView = LayoutInflater.from(mActivity).inflate(ResourceUtil.getLayoutId(mActivity, "nortalio_fragment_register"), null);
-		nortalio_close = (ImageButton) RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_close"));
-		nortalio_mail = (EditText) RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_mail"));
-		nortalio_pwd = (EditText) RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_pwd"));
-		nortalio_pwd_confirm = (EditText) RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_pwd_confirm"));
-		nortalio_register = (TextView) RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_register"));
-		nortalio_backlogin = (TextView) RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_backlogin"));
-		nortalio_logo = (ImageView) RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_logo"));
-		nortalio_title = (TextView) RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_title"));
-		nortalio_ll1 = (LinearLayout) RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_ll1"));
+		nortalio_close = RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_close"));
+		nortalio_mail = RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_mail"));
+		nortalio_pwd = RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_pwd"));
+		nortalio_pwd_confirm = RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_pwd_confirm"));
+		nortalio_register = RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_register"));
+		nortalio_backlogin = RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_backlogin"));
+		nortalio_logo = RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_logo"));
+		nortalio_title = RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_title"));
+		nortalio_ll1 = RootView.findViewById(ResourceUtil.getId(mActivity, "nortalio_ll1"));
 		nortalio_ll1.setOnClickListener(this);
 		// This reuses the register layout. The logo and back-to-login link are hidden, and the
 		// title and button are relabelled for binding.
