@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -182,7 +183,7 @@ public class StubServer {
 	private static void reply(HttpExchange exchange, String type, String text) throws IOException {
 		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-		exchange.sendResponseHeaders(200, bytes.length);
+		exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}

@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -69,7 +70,7 @@ public class GetTargetGid {
 			                client.getParams().setParameter("http.connection.timeout", 2000);  
 			                HttpResponse httpResponse=client.execute(httpRequest);  
 			                Log.d("TQSDK", "==="+httpResponse.getStatusLine().getStatusCode());  
-			                if(httpResponse.getStatusLine().getStatusCode()==200){ 
+			                if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){ 
 			                	strResult = EntityUtils.toString(httpResponse.getEntity()); 
 			                	client.getConnectionManager().shutdown();
 			                	Log.d("TQSDK", "result="+strResult); 
@@ -125,7 +126,7 @@ public class GetTargetGid {
 	                client.getParams().setParameter("http.connection.timeout", 6000);  
 	                HttpResponse httpResponse=client.execute(httpRequest);  
 	                Log.i("TQSDK", "reportSdkStart="+httpResponse.getStatusLine().getStatusCode());  
-	                if(httpResponse.getStatusLine().getStatusCode()==200){ 
+	                if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){ 
 	                	String strResult = EntityUtils.toString(httpResponse.getEntity()); 
 	            		Log.i("TQSDK", "reportSdkStart result="+strResult); 
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class GetTargetGidTest {
 		StubServer.stop();
 		HttpServer maintenance = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		maintenance.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(503, -1);
+			exchange.sendResponseHeaders(HttpURLConnection.HTTP_UNAVAILABLE, -1);
 			exchange.close();
 		});
 		maintenance.start();

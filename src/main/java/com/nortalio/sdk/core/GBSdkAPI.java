@@ -664,7 +664,7 @@ public class GBSdkAPI implements IGBSdkAPICore {
 					public void onClick(DialogInterface dialog, int which) {
 						// API 18 is Android 4.3; from there the process is killed directly, below
 						// it System.exit(0) ends the VM.
-						if (android.os.Build.VERSION.SDK_INT >= 18) {
+						if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 							android.os.Process.killProcess(android.os.Process.myPid()); //针对4.3以上的版本
 						} else {
 							System.exit(0);

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -71,7 +72,7 @@ public class GBBindAccountFragment extends BaseFragment {
 		nortalio_register.setOnClickListener(this);
 		nortalio_backlogin.setOnClickListener(this);
 		//横竖屏
-		if (getActivity().getWindowManager().getDefaultDisplay().getOrientation() != 0) {
+		if (getActivity().getWindowManager().getDefaultDisplay().getOrientation() != Surface.ROTATION_0) {
 			RootView.setLayoutParams(new LayoutParams(UIUtil.getXY(getActivity())[0] * 4 / 7, UIUtil.getXY(getActivity())[1] * 15 / 16));
 		} else {
 			RootView.setLayoutParams(new LayoutParams(UIUtil.getXY(getActivity())[0] * 3 / 6, UIUtil.getXY(getActivity())[1] * 15 / 16));
