@@ -147,18 +147,18 @@ public class GetTargetGid {
 	}
 	
 	public static String GetMetaData(final Context context) { 
-		int myData = 0;
+		int channelId = 0;
         ApplicationInfo info;
 		try {		
 			info = context.getPackageManager().getApplicationInfo(
 				context.getPackageName(),PackageManager.GET_META_DATA);
 		
-	         myData = info.metaData == null ? 0 : info.metaData.getInt("tq_game_channdid");
+	         channelId = info.metaData == null ? 0 : info.metaData.getInt("tq_game_channdid");
 	        }
 	        catch (PackageManager.NameNotFoundException e) {
 	            e.printStackTrace();
 	        }
-		return ""+myData;
+		return ""+channelId;
 	}
 		
     public static String sign(Map<String, String> data,String key) {

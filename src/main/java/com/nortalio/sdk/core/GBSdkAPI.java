@@ -138,12 +138,12 @@ public class GBSdkAPI implements IGBSdkAPICore {
 			// Stored session values are cleared and listeners notified before the helper is
 			// re-initialised with the saved config, so login works again without a new init call.
 			ShareFileUtil.cleanValue(mActivity);
-			Result resulte = new Result();
-			resulte.setMessage("logout success");
-			resulte.setStatus("success");
-			resulte.setType(GBConstants.GBCallbackType.LOGOUT);
-			resulte.setCode(0);
-			notifyChanged(resulte);
+			Result result = new Result();
+			result.setMessage("logout success");
+			result.setStatus("success");
+			result.setType(GBConstants.GBCallbackType.LOGOUT);
+			result.setCode(0);
+			notifyChanged(result);
 			//重新获取 httpHelper 的instance
 			httpHelper = GBHttpHelper.getInstance();
 			httpHelper.initRequest(mActivity, mClientId, mClientSecret, gameCode, payKey);
@@ -184,7 +184,7 @@ public class GBSdkAPI implements IGBSdkAPICore {
 	 * Runs on the daemon thread of timer 5000 ms after a pay call and reopens the pay gate, so at
 	 * most one pay request starts per 5 seconds.
 	 */
-	private class MyTimerTask extends TimerTask {
+	private class PayGateTask extends TimerTask {
 
 		@Override
 		public void run() {
@@ -215,7 +215,7 @@ public class GBSdkAPI implements IGBSdkAPICore {
 
 			Log.d("CH_log", "GBSdkAPI_pay");
 
-			timer.schedule(new MyTimerTask(), 5000L);
+			timer.schedule(new PayGateTask(), 5000L);
 			if (mActivity != null) {
 				// 判断用户是否登录
 				if (!httpHelper.isLogin) {
@@ -291,9 +291,9 @@ public class GBSdkAPI implements IGBSdkAPICore {
 	 * 常规登陆
 	 */
 	@Override
-	public void commonLogin(Activity avtivity, String username, String password) {
+	public void commonLogin(Activity activity, String username, String password) {
 		Log.d("CH_log", "GBSdkAPI_Login");
-		mActivity = avtivity;
+		mActivity = activity;
 		if (mActivity != null) {
 			try {
 				// httpHelper stays null until init completes past the agreement check; the

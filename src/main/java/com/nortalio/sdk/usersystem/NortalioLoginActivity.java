@@ -33,7 +33,7 @@ public class NortalioLoginActivity extends BaseActivity {
 		// The starting Intent must carry a "login_key" string extra. Without extras or that key,
 		// this line or the equals calls below throw.
 		login_flag = getIntent().getExtras().getString("login_key");
-		judgeRelaceFragment();
+		judgeReplaceFragment();
 		
 		Log.d("CH_log", "login_flag " + login_flag);
 		
@@ -48,7 +48,7 @@ public class NortalioLoginActivity extends BaseActivity {
 		transaction.commitAllowingStateLoss();
 	}
 	
-	private void judgeRelaceFragment() {
+	private void judgeReplaceFragment() {
 
 		// Every branch below commits a second replace into the same container, so the fragment
 		// left showing is the branch's, not this one.
